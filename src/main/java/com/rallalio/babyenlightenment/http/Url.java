@@ -2,7 +2,7 @@ package com.rallalio.babyenlightenment.http;
 
 public class Url {
 
-    static String ip = "https://api.service.example/api/bbt/";
+    static String ip = System.getProperty("bbt.api", "https://api.service.example/api/bbt/");
     //分类列表
     public static String classList = ip + "bbt-class-list";
     //专辑列表

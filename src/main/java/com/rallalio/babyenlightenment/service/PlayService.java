@@ -88,6 +88,8 @@ public class PlayService extends Service {
             EventBus.getDefault().post(new PlayEvent(PlayEvent.nextAuto));///发送播放消息
         });
         playIndex();
+        setNotification();
+        setNotificationUi();
 
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);//系统服务的锁屏管理
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
@@ -269,6 +271,7 @@ public class PlayService extends Service {
         // Statics outlive the service, so they are reset for the next start; mData is kept and
         // only the close event clears it.
         url="";
+        state=1;
         albumId=-1;
         playIndex=-1;
         EventBus.getDefault().unregister(this);//销毁订阅者
@@ -341,6 +344,7 @@ public class PlayService extends Service {
                 playIndex();
             }
         }
+        setNotificationUi();
         // Posted after every event, including unmatched flags such as nextAuto.
         EventBus.getDefault().post(new PlayUpdateUIEvent(PlayUpdateUIEvent.updateUi));
 

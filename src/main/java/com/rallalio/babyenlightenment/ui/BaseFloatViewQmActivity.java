@@ -152,6 +152,7 @@ public abstract  class BaseFloatViewQmActivity extends BasisBaseActivity {
     protected void removeFloatView(){
         if(floatView!=null){
             viewGroup.removeView(floatView.getView());
+            floatView=null;
         }
     }
 
@@ -160,7 +161,7 @@ public abstract  class BaseFloatViewQmActivity extends BasisBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if(viewGroup!=null){
+            if(floatView!=null){
                 viewGroup.removeView(floatView.getView());
             }
             EventBus.getDefault().unregister(this);//解绑订阅者
