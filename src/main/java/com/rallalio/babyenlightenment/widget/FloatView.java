@@ -86,6 +86,6 @@ public class FloatView {
 
     private static boolean contains(View target, MotionEvent event) {
         Rect rect = new Rect();
-        return target.getGlobalVisibleRect(rect) && rect.contains((int) event.getRawX(), (int) event.getRawY());
+        return target.getGlobalVisibleRect(rect) && rect.contains((int) event.getX(), (int) event.getY());
     }
 }
