@@ -56,6 +56,7 @@ public class PlayService extends Service {
     private LockScreenReceiver receiver;
     private IntentFilter filter;
     private PlayAudioReceive audioReceive;//点击状态栏
+    private KeyguardManager.KeyguardLock keyguardLock;
 
 
     //状态 1正常播放中   2暂停
@@ -92,7 +93,7 @@ public class PlayService extends Service {
         setNotificationUi();
 
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);//系统服务的锁屏管理
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
+        keyguardLock = keyguardManager.newKeyguardLock("");
         keyguardLock.disableKeyguard();//进行取消锁屏
 
         //注册点击状态栏的广播
@@ -275,9 +276,11 @@ public class PlayService extends Service {
         albumId=-1;
         playIndex=-1;
         EventBus.getDefault().unregister(this);//销毁订阅者
-        KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
         keyguardLock.reenableKeyguard();
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(mAudioFocusChangeListener);
+        }
         stopForeground(true);
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ public abstract  class BaseFloatViewQmActivity extends BasisBaseActivity {
                     try {
                         if(SPUtils2.getAge()==1){
                             //限制3小时
-                            if(System.currentTimeMillis()-startTime>=hourMillis*3){
+                            if(dialog!=null&&System.currentTimeMillis()-startTime>=hourMillis*3){
                                 dialog.myShow();
                                 dialog.setCancelGone();
 
@@ -50,7 +50,7 @@ public abstract  class BaseFloatViewQmActivity extends BasisBaseActivity {
 
                         }else {
                             //限制6小时
-                            if(System.currentTimeMillis()-startTime>=hourMillis*6){
+                            if(dialog!=null&&System.currentTimeMillis()-startTime>=hourMillis*6){
                                 dialog.myShow();
                                 dialog.setCancelGone();
                             }
@@ -73,6 +73,7 @@ public abstract  class BaseFloatViewQmActivity extends BasisBaseActivity {
         }
         if(dialog==null){
             dialog=new CommonDialog(this);
+            dialog.setOwnerActivity(this);
             // Age times 3, e.g. age 2 shows 6 hours; zero or negative falls back to 3.
             int hours= SPUtils2.getAge()*3;
             if(hours<=0){
@@ -160,6 +161,10 @@ public abstract  class BaseFloatViewQmActivity extends BasisBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The dialog lives in this screen's window: drop it, and the next screen that opens makes its own.
+        if(dialog!=null&&dialog.getOwnerActivity()==this){
+            dialog=null;
+        }
         try {
             if(floatView!=null){
                 viewGroup.removeView(floatView.getView());

@@ -2,8 +2,10 @@ package com.rallalio.babyenlightenment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -122,5 +124,18 @@ public class MainActivityTest extends ContentApi {
 
         startWithAge(3);
         assertFalse(BaseFloatViewQmActivity.dialog.isShowing());
+    }
+
+    @Test
+    public void playTimeLimitShowsOnTheScreenThatIsOpen() {
+        SPUtils2.saveAge(1);
+        BaseFloatViewQmActivity.hourMillis = 1;
+        BaseFloatViewQmActivity.handler = null;
+        BaseFloatViewQmActivity.dialog = null;
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        MainActivity reopened = launch();
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertTrue(BaseFloatViewQmActivity.dialog.isShowing());
+        assertSame(reopened, ((ContextWrapper) BaseFloatViewQmActivity.dialog.getContext()).getBaseContext());
     }
 }
