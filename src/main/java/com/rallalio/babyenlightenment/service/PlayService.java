@@ -98,20 +98,19 @@ public class PlayService extends Service {
 
         //注册点击状态栏的广播
         audioReceive = new PlayAudioReceive();
-        // Local filter, separate from the lock-screen field; its actions must match the Intents
-        // built in getRemoteViews and PlayAudioReceive.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("play");
-        filter.addAction("up");
-        filter.addAction("next");
-        filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(audioReceive, filter);
+        // Its actions must match the Intents built in getRemoteViews and PlayAudioReceive.
+        IntentFilter audioFilter = new IntentFilter();
+        audioFilter.addAction("play");
+        audioFilter.addAction("up");
+        audioFilter.addAction("next");
+        audioFilter.setPriority(Integer.MAX_VALUE);
+        registerReceiver(audioReceive, audioFilter);
 
         requestAudioFocus();
     }
 
     // 音频焦点
-    private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = (AudioManager.OnAudioFocusChangeListener) focusChange -> {
+    private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = focusChange -> {
         // Only permanent loss and full gain are handled; transient loss and ducking leave playback
         // as it is.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
