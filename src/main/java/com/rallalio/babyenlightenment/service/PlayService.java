@@ -162,7 +162,7 @@ public class PlayService extends Service {
         }
         Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, NOTIFICATION_ID);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContent(getRemoteViews());
         builder.setContentIntent(pendingIntent);
         notification = builder.build();
@@ -174,13 +174,13 @@ public class PlayService extends Service {
                 R.layout.g_notification_play);
         remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_play, PendingIntent
                 .getBroadcast(this, 0,
-                        new Intent("play"), NOTIFICATION_ID));
+                        new Intent("play"), PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_next, PendingIntent
                 .getBroadcast(this, 0,
-                        new Intent("next"), NOTIFICATION_ID));
+                        new Intent("next"), PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_up, PendingIntent
                 .getBroadcast(this, 0,
-                        new Intent("up"), NOTIFICATION_ID));
+                        new Intent("up"), PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 
