@@ -14,7 +14,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "4000");
         result.put("result", "");
-        result.put("memo", "支付宝不可用，未支付");
         return result;
     }
 }
